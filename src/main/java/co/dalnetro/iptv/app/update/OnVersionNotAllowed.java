@@ -1,0 +1,5 @@
+package co.dalnetro.iptv.app.update;
+
+public interface OnVersionNotAllowed {
+    void onVersionNotAllowed(int latestVersionCode, String apkUrl);
+}

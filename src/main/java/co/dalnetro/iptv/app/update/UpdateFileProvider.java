@@ -1,0 +1,6 @@
+package co.dalnetro.iptv.app.update;
+
+import android.support.v4.content.FileProvider;
+
+public class UpdateFileProvider extends FileProvider {
+}
