@@ -12,6 +12,7 @@ public class AppExceptionsHandler implements Thread.UncaughtExceptionHandler {
     public static void checkExceptionToShowSorryDialog(Activity activity) {
         if (AppManager.getInstance().getAppSettings().isAppExceptionHappened()) {
             AppManager.getInstance().getAppSettings().setAppExceptionHappened(false);
+            showSorryDialog(activity);
         }
     }
 

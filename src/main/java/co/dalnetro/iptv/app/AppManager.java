@@ -75,7 +75,7 @@ public class AppManager extends Application {
 
     private void initForexApi() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10/exchange/")
+                .baseUrl(ForexApi.SERVER_ADDRESS)
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()))
                 .client(new OkHttpClient.Builder()
                         .connectTimeout(1, TimeUnit.MINUTES)
@@ -89,7 +89,7 @@ public class AppManager extends Application {
 
     private void initNewsApi() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10/news/")
+                .baseUrl(NewsApi.SERVER_ADDRESS)
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()))
                 .client(new OkHttpClient.Builder()
                         .connectTimeout(1, TimeUnit.MINUTES)
@@ -103,7 +103,7 @@ public class AppManager extends Application {
 
     private void initWeatherApi() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10/weather/")
+                .baseUrl(WeatherApi.SERVER_ADDRESS)
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()))
                 .client(new OkHttpClient.Builder()
                         .connectTimeout(1, TimeUnit.MINUTES)
@@ -118,7 +118,7 @@ public class AppManager extends Application {
     public void updateToken(String token) {
         appSettings.setToken(token);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10/v2.1/")
+                .baseUrl(AppApi.SERVER_ADDRESS)
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()))
                 .client(new OkHttpClient.Builder().addInterceptor(new Interceptor() {
                     @Override
@@ -165,7 +165,7 @@ public class AppManager extends Application {
     }
 
     public void checkUpdate(final Activity activity) {
-        CheckUpdate.with(activity).setUrl("http://203.0.113.10/update/inet.json").setOnVersionNotAllowed((latestVersion, latestVersionUrl) -> {
+        CheckUpdate.with(activity).setUrl(AppApi.BASE_ADDRESS + "update/inet.json").setOnVersionNotAllowed((latestVersion, latestVersionUrl) -> {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity, R.style.AlertDialogThemeLight);
             builder.setIcon(android.R.drawable.ic_dialog_alert).setTitle(getString(R.string.alert)).setMessage(getString(R.string.alert_message))
                     .setPositiveButton(getString(R.string.update), (dialog1, which) -> {

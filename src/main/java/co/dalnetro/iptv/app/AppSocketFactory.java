@@ -13,7 +13,7 @@ import java.net.URISyntaxException;
 import org.greenrobot.eventbus.EventBus;
 
 public class AppSocketFactory {
-    private static final String SERVER_ADDRESS = "http://203.0.113.10:6789";
+    private static final String SERVER_ADDRESS = System.getProperty("iptv.socket.address", "http://203.0.113.10:6789");
 
     private Socket socket;
 

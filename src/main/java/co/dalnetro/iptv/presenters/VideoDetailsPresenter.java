@@ -44,9 +44,10 @@ public class VideoDetailsPresenter {
 		        }
 		    }
 
-		    // Library failures do nothing, so the loading state set above stays on screen.
+		    // A library failure hides loading, leaving neither Play nor Buy shown.
 		    @Override
 		    public void onFailure(@Nullable Call<List<Video>> call, @Nullable Throwable t) {
+		    	view.hideLoading();
 		    }
 		});
 	}

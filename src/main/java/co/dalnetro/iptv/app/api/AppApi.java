@@ -17,7 +17,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 
 public interface AppApi {
-    String BASE_ADDRESS = "http://203.0.113.10/";
+    String BASE_ADDRESS = System.getProperty("iptv.base.address", "http://203.0.113.10/");
     String SERVER_ADDRESS = BASE_ADDRESS + "v2.1/";
 
     @FormUrlEncoded

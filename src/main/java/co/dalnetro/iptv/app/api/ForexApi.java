@@ -8,7 +8,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 
 public interface ForexApi {
-    String SERVER_ADDRESS = "http://203.0.113.10/exchange/";
+    String SERVER_ADDRESS = AppApi.BASE_ADDRESS + "exchange/";
 
     @GET("?")
     Call<List<Forex>> getForex();

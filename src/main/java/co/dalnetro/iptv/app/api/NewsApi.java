@@ -8,7 +8,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 
 public interface NewsApi {
-    String SERVER_ADDRESS = "http://203.0.113.10/news/";
+    String SERVER_ADDRESS = AppApi.BASE_ADDRESS + "news/";
 
     @GET("?")
     Call<List<News>> getNews();

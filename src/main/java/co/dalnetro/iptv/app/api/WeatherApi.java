@@ -6,7 +6,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 
 public interface WeatherApi {
-    String SERVER_ADDRESS = "http://203.0.113.10/weather/";
+    String SERVER_ADDRESS = AppApi.BASE_ADDRESS + "weather/";
 
     @GET("?")
     Call<JsonObject> getWeather();

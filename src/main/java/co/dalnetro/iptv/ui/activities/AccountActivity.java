@@ -38,7 +38,7 @@ public class AccountActivity extends AppActivity implements MeView {
 	}
 	@Override
 	public void changeBalance(int balance) {
-		// Adds the number after the label's current text, so a second call adds it again.
-		this.balance.setText(TextUtils.concat(this.balance.getText(), ": ", String.valueOf(balance)));
+		// The caption and the latest balance, so a refresh replaces the number.
+		this.balance.setText(TextUtils.concat(getString(R.string.balance), ": ", String.valueOf(balance)));
 	}
 }

@@ -1,0 +1,17 @@
+package co.dalnetro.iptv.app.update;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class AppUtils {
+    /**
+     * The installed version code of this app.
+     */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+}

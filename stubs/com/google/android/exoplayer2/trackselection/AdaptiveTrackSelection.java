@@ -1,0 +1,11 @@
+// Stand-in for ExoPlayer 2 (its 2.8-era API is not served here; a renderer is not rebuilt): track selection types; the stand-in player selects no tracks.
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+
+public class AdaptiveTrackSelection implements TrackSelection {
+    public static class Factory implements TrackSelection.Factory {
+        public Factory(DefaultBandwidthMeter bandwidthMeter) {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer 2 (its 2.8-era API is not served here; a renderer is not rebuilt): track selection types; the stand-in player selects no tracks.
+package com.google.android.exoplayer2.trackselection;
+
+public interface TrackSelection {
+    interface Factory {
+    }
+}
