@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
 
 import co.dalnetro.iptv.app.AppManager;
 
@@ -50,7 +53,10 @@ public abstract class AppTestBase {
                     requests.add(request);
                 }
                 String path = request.getPath();
-                MockResponse response = routes.get(path);
+                MockResponse response = routes.get(path + " " + request.getBody().clone().readUtf8());
+                if (response == null) {
+                    response = routes.get(path);
+                }
                 if (response == null && path.contains("?")) {
                     response = routes.get(path.substring(0, path.indexOf('?')));
                 }
@@ -62,14 +68,20 @@ public abstract class AppTestBase {
 
     @After
     public void stopAll() throws Exception {
-        for (ActivityController<?> controller : controllers) {
-            controller.close();
-        }
+        closeAll();
         Thread.setDefaultUncaughtExceptionHandler(null);
         server.shutdown();
     }
 
-    /** Serves a JSON body (single quotes stand for double quotes) at a path. */
+    /** Stops and destroys every activity the test started. */
+    protected void closeAll() {
+        for (ActivityController<?> controller : controllers) {
+            controller.close();
+        }
+        controllers.clear();
+    }
+
+    /** Serves a JSON body (single quotes stand for double quotes) at a path, or at "path body". */
     protected void serve(String path, int code, String json) {
         routes.put(path, new MockResponse().setResponseCode(code).setBody(json.replace('\'', '"')));
     }
@@ -111,6 +123,15 @@ public abstract class AppTestBase {
             }
         }
         return false;
+    }
+
+    /** Binds the adapter's row at that position, as the list would. */
+    protected View row(AbsListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     protected Intent nextStarted() {
