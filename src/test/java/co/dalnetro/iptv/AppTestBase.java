@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -128,6 +129,11 @@ public abstract class AppTestBase {
     /** Binds the adapter's row at that position, as the list would. */
     protected View row(AbsListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The label of a grid cell, which MediaAdapter and VideoGroupsAdapter put under the picture. */
+    protected String label(AbsListView grid, int position) {
+        return ((TextView) ((ViewGroup) row(grid, position)).getChildAt(1)).getText().toString();
     }
 
     protected String text(View view, int id) {

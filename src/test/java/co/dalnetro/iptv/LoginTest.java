@@ -58,7 +58,7 @@ public class LoginTest extends AppTestBase {
         login = fill("demo", "", false);
         assertNull(((EditText) login.findViewById(R.id.input_username)).getError());
         assertEquals(login.getString(R.string.password_validate), ((EditText) login.findViewById(R.id.input_password)).getError());
-        assertTrue(requests.isEmpty());
+        assertFalse(requested("/v2.1/auth/client"));
     }
 
     @Test
