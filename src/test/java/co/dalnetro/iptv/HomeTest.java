@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import co.dalnetro.iptv.app.AppManager;
 import co.dalnetro.iptv.ui.activities.AccountActivity;
 import co.dalnetro.iptv.ui.activities.ChannelsActivity;
 import co.dalnetro.iptv.ui.activities.LibraryActivity;
@@ -47,6 +48,8 @@ public class HomeTest extends AppTestBase {
         assertEquals("http://tv.beeorder.com", clicked(home, R.id.beeorder));
         assertEquals("https://vendor.example", clicked(home, R.id.dalnetro_logo));
         assertEquals("https://vendor.example", clicked(home, R.id.dalnetro));
+        assertEquals(MainActivity.class.getName(), clicked(home, R.id.link_change_language));
+        assertEquals("ar", AppManager.getInstance().getAppSettings().getAppLanguage());
     }
 
     @Test
