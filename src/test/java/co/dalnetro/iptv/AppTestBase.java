@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -42,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 public abstract class AppTestBase {
     protected final MockWebServer server = new MockWebServer();
     protected final Map<String, MockResponse> routes = new ConcurrentHashMap<>();
-    protected final List<RecordedRequest> requests = new ArrayList<>();
+    protected final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
@@ -50,9 +51,7 @@ public abstract class AppTestBase {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                synchronized (requests) {
-                    requests.add(request);
-                }
+                requests.add(request);
                 String path = request.getPath();
                 MockResponse response = routes.get(path + " " + request.getBody().clone().readUtf8());
                 if (response == null) {
@@ -116,14 +115,8 @@ public abstract class AppTestBase {
     }
 
     protected boolean requested(String pathAndBody) {
-        synchronized (requests) {
-            for (RecordedRequest request : requests) {
-                if ((request.getPath() + " " + request.getBody().clone().readUtf8()).contains(pathAndBody)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return requests.stream().anyMatch(request ->
+                (request.getPath() + " " + request.getBody().clone().readUtf8()).contains(pathAndBody));
     }
 
     /** Binds the adapter's row at that position, as the list would. */

@@ -62,12 +62,8 @@ public class UpdateTest extends AppTestBase {
         routes.put("/update/inet-2.1.4.apk", new MockResponse().setBody(new okio.Buffer().write(apk)));
         homeWithUpdate(170020000, 170020104);
         waitFor(() -> requested("/update/inet.json"));
-        Intent download = null;
-        for (int i = 0; i < 500 && download == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         assertEquals(APK_URL, download.getStringExtra("url"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
