@@ -1,4 +1,5 @@
-// Stand-in for the design library's Snackbar (not served by any registry here): shows its text as a toast.
+// Stand-in for the design library's Snackbar (not served by any registry here): shows its text as a toast (a null text
+// as an empty one, which the design library's Snackbar takes).
 package android.support.design.widget;
 
 import android.view.View;
@@ -14,7 +15,7 @@ public class Snackbar {
     }
 
     public static Snackbar make(View view, CharSequence text, int duration) {
-        return new Snackbar(Toast.makeText(view.getContext(), text, duration));
+        return new Snackbar(Toast.makeText(view.getContext(), text == null ? "" : text, duration));
     }
 
     public static Snackbar make(View view, int resId, int duration) {

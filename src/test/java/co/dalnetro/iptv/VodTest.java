@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.VideoView;
 
 import co.dalnetro.iptv.models.Media;
 import co.dalnetro.iptv.models.Video;
@@ -122,7 +123,8 @@ public class VodTest extends AppTestBase {
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(103, ((Media) play.getSerializableExtra("media")).id);
         held.findViewById(R.id.btn_play_trailer).performClick();
-        assertEquals("http://127.0.0.1/trailer-103.ts", ((Media) nextStarted().getSerializableExtra("media")).media_url);
+        PlayerActivity trailer = start(PlayerActivity.class, nextStarted());
+        assertEquals("http://127.0.0.1/trailer-103.ts", shadowOf((VideoView) trailer.findViewById(R.id.video_view)).getVideoURIString());
     }
 
     private void buy(VideoDetailsActivity activity) {
