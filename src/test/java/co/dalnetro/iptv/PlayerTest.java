@@ -14,9 +14,11 @@ import co.dalnetro.iptv.ui.activities.PlayerActivity;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import okhttp3.mockwebserver.MockResponse;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +79,15 @@ public class PlayerTest extends AppTestBase {
             }
         }
         assertEquals(View.GONE, loading.getVisibility());
+
+        Video next = new Video();
+        next.id = 8;
+        next.display_name_en = "Syria News";
+        next.media_url = System.getProperty("iptv.base.address") + "media/news.ts";
+        EventBus.getDefault().post(next);
+        assertEquals(View.GONE, player.findViewById(R.id.player_view).getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.video_view).getVisibility());
+        new DatagramSocket(new InetSocketAddress("127.0.0.1", port)).close();
     }
 
     @Test

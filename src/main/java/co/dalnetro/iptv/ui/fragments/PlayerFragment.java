@@ -255,8 +255,8 @@ public class PlayerFragment extends Fragment {
 
     /**
      * Receiving the media that is already playing (same id) only hides the channel menu and does
-     * not restart playback. Any other media closes the previous one, reports the open, and
-     * restarts with VideoView.
+     * not restart playback. Any other media closes the previous one, reports the open, releases
+     * any ExoPlayer and restarts with VideoView.
      */
     @Subscribe
     public void handleEventBus(Media media) {
@@ -271,6 +271,8 @@ public class PlayerFragment extends Fragment {
             loading_layout.setVisibility(View.VISIBLE);
             Snackbar.make(loading_layout, current_media.getDisplayName(), Snackbar.LENGTH_LONG).show();
             Uri uri = Uri.parse(media.media_url);
+            releasePlayer();
+            player_view.setVisibility(View.GONE);
             video_view.setVisibility(View.VISIBLE);
             initVideoView(uri);
         }
