@@ -36,6 +36,7 @@ public class AccountTest extends AppTestBase {
         VideoDetailsActivity details = start(VideoDetailsActivity.class, intent);
         waitFor(() -> details.findViewById(R.id.btn_play).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, details.findViewById(R.id.btn_buy).getVisibility());
+        closeAllLeavingNothingScheduled();
     }
 
     @Test
@@ -65,5 +66,6 @@ public class AccountTest extends AppTestBase {
         serve("/v2.1/me", "{'user':{'username':'demo@inet','balance':900}}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         waitFor(() -> text(account.getWindow().getDecorView(), R.id.balance).equals("Balance: 900"));
+        closeAllLeavingNothingScheduled();
     }
 }

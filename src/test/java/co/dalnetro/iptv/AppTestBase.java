@@ -1,5 +1,6 @@
 package co.dalnetro.iptv;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import co.dalnetro.iptv.app.AppManager;
 
 import java.net.InetAddress;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,23 +48,26 @@ public abstract class AppTestBase {
     protected final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
+    /** Answers from {@link #routes}; a test may put another dispatcher in front of it. */
+    protected final Dispatcher routed = new Dispatcher() {
+        @Override
+        public MockResponse dispatch(RecordedRequest request) {
+            requests.add(request);
+            String path = request.getPath();
+            MockResponse response = routes.get(path + " " + request.getBody().clone().readUtf8());
+            if (response == null) {
+                response = routes.get(path);
+            }
+            if (response == null && path.contains("?")) {
+                response = routes.get(path.substring(0, path.indexOf('?')));
+            }
+            return response != null ? response : new MockResponse().setResponseCode(404);
+        }
+    };
+
     @Before
     public void startServer() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String path = request.getPath();
-                MockResponse response = routes.get(path + " " + request.getBody().clone().readUtf8());
-                if (response == null) {
-                    response = routes.get(path);
-                }
-                if (response == null && path.contains("?")) {
-                    response = routes.get(path.substring(0, path.indexOf('?')));
-                }
-                return response != null ? response : new MockResponse().setResponseCode(404);
-            }
-        });
+        server.setDispatcher(routed);
         server.start(InetAddress.getByName("127.0.0.1"), URI.create(System.getProperty("iptv.base.address")).getPort());
     }
 
@@ -79,6 +84,19 @@ public abstract class AppTestBase {
             controller.close();
         }
         controllers.clear();
+    }
+
+    /** Closes every activity and checks that none of them left anything scheduled on the main looper. */
+    protected void closeAllLeavingNothingScheduled() {
+        closeAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    /** Stops the activity and brings it back, as leaving the app and returning to it does. */
+    protected void stopAndRestart(Activity activity) {
+        controllers.stream().filter(controller -> controller.get() == activity)
+                .forEach(controller -> controller.pause().stop().restart().resume());
     }
 
     /** Serves a JSON body (single quotes stand for double quotes) at a path, or at "path body". */

@@ -70,6 +70,21 @@ public class ChannelsTest extends AppTestBase {
         activity.findViewById(R.id.video_view).dispatchTouchEvent(
                 MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(View.VISIBLE, menuVisibility(activity));
+        closeAllLeavingNothingScheduled();
+    }
+
+    @Test
+    public void theSameChannelPlaysAgainAfterTheScreenStopsAndComesBack() throws Exception {
+        ChannelsActivity activity = channels(HTTP_CHANNEL);
+        choose(activity, 0);
+        waitFor(() -> requested("activity_type=media_open&source_id=1"));
+        stopAndRestart(activity);
+        waitFor(() -> requested("activity_type=media_close&source_id=1"));
+
+        choose(activity, 0);
+        waitFor(() -> requests.stream().filter(r -> r.getBody().clone().readUtf8().contains("media_open")).count() == 2);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loading).getVisibility());
+        assertEquals(View.VISIBLE, menuVisibility(activity));
     }
 
     @Test

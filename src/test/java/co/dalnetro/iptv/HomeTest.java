@@ -86,6 +86,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(0, ((ColorDrawable) row(rates, 0).getBackground()).getColor());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(highlight, ((ColorDrawable) row(rates, 0).getBackground()).getColor());
+        closeAllLeavingNothingScheduled();
     }
 
     @Test

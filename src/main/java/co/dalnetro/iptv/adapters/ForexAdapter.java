@@ -33,8 +33,7 @@ public class ForexAdapter extends RecyclerView.Adapter implements View.OnClickLi
         this.displayList = new ArrayList<>(displayList);
         this.activity = activity;
         this.recyclerView = recyclerView;
-        // Starts the highlight loop once per adapter; it reposts itself with no stop, so it keeps
-        // running while the handler's thread runs.
+        // Starts the highlight loop once per adapter; it reposts itself until destroy() is called.
         browseList();
     }
 
@@ -98,6 +97,13 @@ public class ForexAdapter extends RecyclerView.Adapter implements View.OnClickLi
             buy = (TextView) itemView.findViewById(R.id.buy);
             sell = (TextView) itemView.findViewById(R.id.sell);
         }
+    }
+
+    /**
+     * Stops the highlight loop when the list's screen is destroyed, so it no longer holds the list.
+     */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void browseList() {

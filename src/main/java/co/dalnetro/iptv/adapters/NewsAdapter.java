@@ -88,6 +88,13 @@ public class NewsAdapter extends RecyclerView.Adapter implements View.OnClickLis
         }
     }
 
+    /**
+     * Stops the highlight loop when the list's screen is destroyed, so it no longer holds the list.
+     */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void browseList() {
         handler.postDelayed(() -> {
             if (getItemCount() != 0) {

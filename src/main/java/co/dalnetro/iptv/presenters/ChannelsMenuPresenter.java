@@ -32,6 +32,13 @@ public class ChannelsMenuPresenter {
         handler.postDelayed(this::scheduleGetChannels, SCHEDULE_TIME);
     }
 
+    /**
+     * Stops the repeating fetch when the screen is destroyed, so it no longer holds the view.
+     */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void getChannels() {
         view.showLoading();
         Call<List<Channel>> call = AppManager.getInstance().getAppApi().getChannels();

@@ -33,6 +33,13 @@ public class ForexPresenter {
         handler.postDelayed(this::scheduleGetForex, SCHEDULE_TIME);
     }
 
+    /**
+     * Stops the repeating fetch when the screen is destroyed, so it no longer holds the view.
+     */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void getForex() {
         view.showLoading();
         Call<List<Forex>> call = AppManager.getInstance().getForexApi().getForex();

@@ -32,6 +32,13 @@ public class LibraryPresenter {
         handler.postDelayed(this::scheduleGetLibrary, SCHEDULE_TIME);
     }
 
+    /**
+     * Stops the repeating fetch when the screen is destroyed, so it no longer holds the view.
+     */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void getLibrary() {
         view.showLoading();
         Call<List<Video>> call = AppManager.getInstance().getAppApi().getLibrary();

@@ -31,6 +31,13 @@ public class MePresenter {
         handler.postDelayed(this::scheduleGetMe, SCHEDULE_TIME);
     }
 
+    /**
+     * Stops the repeating fetch when the screen is destroyed, so it no longer holds the view.
+     */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void getMe() {
         view.showLoading();
         Call<JsonObject> call = AppManager.getInstance().getAppApi().getMe();

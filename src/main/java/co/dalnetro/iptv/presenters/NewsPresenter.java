@@ -32,6 +32,13 @@ public class NewsPresenter {
         handler.postDelayed(this::scheduleGetNews, SCHEDULE_TIME);
     }
 
+    /**
+     * Stops the repeating fetch when the screen is destroyed, so it no longer holds the view.
+     */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void getNews() {
         view.showLoading();
         Call<List<News>> call = AppManager.getInstance().getNewsApi().getNews();

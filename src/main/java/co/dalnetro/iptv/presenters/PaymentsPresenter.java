@@ -38,6 +38,13 @@ public class PaymentsPresenter {
         handler.postDelayed(this::scheduleGetPayments, SCHEDULE_TIME);
     }
 
+    /**
+     * Stops the repeating fetch when the screen is destroyed, so it no longer holds the view.
+     */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void getPayments() {
         view.showLoading();
         Call<JsonObject> call = AppManager.getInstance().getAppApi().getPayments();

@@ -32,6 +32,13 @@ public class SubscriptionsPresenter {
         handler.postDelayed(this::scheduleGetSubscriptions, SCHEDULE_TIME);
     }
 
+    /**
+     * Stops the repeating fetch when the screen is destroyed, so it no longer holds the view.
+     */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void getSubscriptions() {
         view.showLoading();
         Call<List<Subscription>> call = AppManager.getInstance().getAppApi().getSubscriptions();

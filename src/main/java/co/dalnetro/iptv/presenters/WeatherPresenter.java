@@ -40,6 +40,13 @@ public class WeatherPresenter {
 		handler.postDelayed(this::scheduleGetWeather, SCHEDULE_TIME);
 	}
 
+	/**
+	 * Stops the repeating fetch when the screen is destroyed, so it no longer holds the view.
+	 */
+	public void destroy() {
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private void getWeather() {
 		view.showLoading();
 		Call<JsonObject> call = AppManager.getInstance().getWeatherApi().getWeather();

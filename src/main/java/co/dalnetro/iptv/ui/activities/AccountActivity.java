@@ -29,6 +29,11 @@ public class AccountActivity extends AppActivity implements MeView {
         presenter = new MePresenter(this);
     }
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		presenter.destroy();
+	}
+	@Override
 	public void showLoading() {
 		
 	}

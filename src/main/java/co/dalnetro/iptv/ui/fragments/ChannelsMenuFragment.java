@@ -107,6 +107,12 @@ public class ChannelsMenuFragment extends Fragment implements ChannelsMenuView {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.destroy();
+    }
+
     @Subscribe
     public void handleEventBus(MessageEvent event) {
         switch (event) {

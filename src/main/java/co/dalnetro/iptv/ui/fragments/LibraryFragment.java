@@ -58,6 +58,12 @@ public class LibraryFragment extends Fragment implements LibraryView {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.destroy();
+    }
+
+    @Override
     public void showLoading() {
         videos_grid.setVisibility(View.GONE);
         loading.setVisibility(View.VISIBLE);

@@ -58,6 +58,13 @@ public class NewsFragment extends Fragment implements NewsView {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.destroy();
+        adapter.destroy();
+    }
+
+    @Override
     public void showLoading() {
         loading.setVisibility(View.VISIBLE);
     }

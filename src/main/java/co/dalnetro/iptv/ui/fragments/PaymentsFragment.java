@@ -58,6 +58,12 @@ public class PaymentsFragment extends Fragment implements PaymentsView {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.destroy();
+    }
+
+    @Override
     public void showLoading() {
         loading.setVisibility(View.VISIBLE);
     }

@@ -229,7 +229,8 @@ public class PlayerFragment extends Fragment {
 
     /**
      * The EventBus subscription is removed before the player is released, so no Media event can
-     * start playback after the stop. MEDIA_CLOSE is reported for whatever was playing.
+     * start playback after the stop. MEDIA_CLOSE is reported for whatever was playing, which is then
+     * forgotten, so any media posted after a restart plays and is not closed twice.
      */
     @Override
     public void onStop() {
@@ -238,6 +239,7 @@ public class PlayerFragment extends Fragment {
         releasePlayer();
         if (current_media != null) {
             presenter.sendActivity(PlayerPresenter.ActivityType.MEDIA_CLOSE, current_media.id);
+            current_media = null;
         }
     }
 

@@ -65,6 +65,12 @@ public class SubscriptionsFragment extends Fragment implements SubscriptionsView
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.destroy();
+    }
+
+    @Override
     public void showLoading() {
         loading.setVisibility(View.VISIBLE);
     }

@@ -57,6 +57,12 @@ public class WeatherFragment extends Fragment implements WeatherView {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.destroy();
+    }
+
+    @Override
     public void showLoading() {
         loading.setVisibility(View.VISIBLE);
     }
