@@ -171,6 +171,7 @@ public class AppManager extends Application {
                     .setPositiveButton(getString(R.string.update), (dialog1, which) -> {
                         try {
                             Intent i = new Intent(Intent.ACTION_VIEW);
+                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             i.setData(Uri.parse(latestVersionUrl));
                             startActivity(i);
                         } catch (Exception ignored) {

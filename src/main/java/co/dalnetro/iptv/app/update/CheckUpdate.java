@@ -83,10 +83,12 @@ public class CheckUpdate {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".update.provider", apkFile);
         } else {
             try {
-                String[] command = {"chmod", "777", apkFile.toString()};
+                String[] command = {"chmod", "644", apkFile.toString()};
                 ProcessBuilder builder = new ProcessBuilder(command);
-                builder.start();
-            } catch (IOException e) {
+                Process process = builder.start();
+                process.waitFor();
+                process.destroy();
+            } catch (IOException | InterruptedException e) {
             }
             uri = Uri.fromFile(apkFile);
         }

@@ -20,7 +20,13 @@ import co.dalnetro.iptv.ui.activities.MainActivity;
 import java.io.File;
 import java.nio.file.Files;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,13 +59,27 @@ public class UpdateTest extends AppTestBase {
         Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, update.getAction());
         assertEquals(APK_URL, update.getDataString());
+        assertTrue((update.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(home.isFinishing());
     }
 
     @Test
     public void newerVersionIsDownloadedIntoTheCache() throws Exception {
         byte[] apk = {'P', 'K', 3, 4, 1, 2};
-        routes.put("/update/inet-2.1.4.apk", new MockResponse().setBody(new okio.Buffer().write(apk)));
+        routes.put("/update/inet-2.1.4.apk", new MockResponse().setBody(new Buffer().write(apk)));
+        Buffer compressed = new Buffer();
+        try (BufferedSink sink = Okio.buffer(new GzipSink(compressed))) {
+            sink.write(apk);
+        }
+        // Like a server that compresses whatever the client says it accepts.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                String accepted = request.getHeader("Accept-Encoding");
+                return accepted != null && accepted.contains("gzip") && request.getPath().endsWith(".apk")
+                        ? new MockResponse().addHeader("Content-Encoding", "gzip").setBody(compressed) : routed.dispatch(request);
+            }
+        });
         homeWithUpdate(170020000, 170020104);
         waitFor(() -> requested("/update/inet.json"));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
