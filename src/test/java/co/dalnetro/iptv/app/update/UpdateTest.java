@@ -71,7 +71,7 @@ public class UpdateTest extends AppTestBase {
         try (BufferedSink sink = Okio.buffer(new GzipSink(compressed))) {
             sink.write(apk);
         }
-        // Like a server that compresses whatever the client says it accepts.
+        // Like a server that gzips the APK for a client that says it accepts gzip.
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
