@@ -24,12 +24,12 @@ public class AppSettings {
         String language = getAppLanguage();
         String username = getUsername();
         String password = getPassword();
-        boolean remember_mae = isRememberMe();
+        boolean rememberMe = isRememberMe();
         sharedPreferences.edit().clear().apply();
         setAppLanguage(language);
         setUsername(username);
         setPassword(password);
-        setRememberMe(remember_mae);
+        setRememberMe(rememberMe);
     }
 
     public void setLoggedIn() {

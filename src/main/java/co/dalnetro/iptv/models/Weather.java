@@ -8,11 +8,11 @@ import java.io.Serializable;
 
 public class Weather implements Serializable {
 
-    public double temperatureInCelisius;
+    public double temperatureInCelsius;
 
     public String icon;
 
-    public static double convertCelciusToFahrenheit(double degreesInCelsius) {
+    public static double convertCelsiusToFahrenheit(double degreesInCelsius) {
         return (9*degreesInCelsius)/5 + 32;
     }
 

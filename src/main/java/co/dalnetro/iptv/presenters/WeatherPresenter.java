@@ -59,7 +59,7 @@ public class WeatherPresenter {
 		        	// Expects "main.temp" and a non-empty "weather" array whose first item has
 		        	// "icon"; a missing key throws here.
 		        	JsonObject main = res.get("main").getAsJsonObject();
-		        	weather.temperatureInCelisius = main.get("temp").getAsDouble();
+		        	weather.temperatureInCelsius = main.get("temp").getAsDouble();
 		        	String icon = res.get("weather").getAsJsonArray().get(0).getAsJsonObject().get("icon").getAsString();
 		        	weather.icon = icon;
 		            view.changeWeather(weather);

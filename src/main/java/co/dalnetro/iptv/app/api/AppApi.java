@@ -22,7 +22,7 @@ public interface AppApi {
 
     @FormUrlEncoded
     @POST("auth/client")
-    Call<JsonObject> auth(@Field("username") String tokenString, @Field("password") String password);
+    Call<JsonObject> auth(@Field("username") String username, @Field("password") String password);
 
     @GET("me")
     Call<JsonObject> getMe();

@@ -77,7 +77,7 @@ public class WeatherFragment extends Fragment implements WeatherView {
         weather_icon.setImageResource(weather.getWeatherIcon());
         // The value is truncated toward zero, not rounded. For example 23.8 displays as "23° C"
         // and -0.5 displays as "0° C".
-        weather_temperature.setText(TextUtils.concat(String.valueOf((int) weather.temperatureInCelisius), "° C"));
+        weather_temperature.setText(TextUtils.concat(String.valueOf((int) weather.temperatureInCelsius), "° C"));
         weather_icon.setVisibility(View.VISIBLE);
         weather_temperature.setVisibility(View.VISIBLE);
         empty_view.setVisibility(View.GONE);
