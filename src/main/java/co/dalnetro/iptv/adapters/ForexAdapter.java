@@ -92,10 +92,10 @@ public class ForexAdapter extends RecyclerView.Adapter implements View.OnClickLi
 
         RowViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            name = (TextView) itemView.findViewById(R.id.name);
-            buy = (TextView) itemView.findViewById(R.id.buy);
-            sell = (TextView) itemView.findViewById(R.id.sell);
+            icon = itemView.findViewById(R.id.icon);
+            name = itemView.findViewById(R.id.name);
+            buy = itemView.findViewById(R.id.buy);
+            sell = itemView.findViewById(R.id.sell);
         }
     }
 

@@ -83,8 +83,8 @@ public class NewsAdapter extends RecyclerView.Adapter implements View.OnClickLis
 
         RowViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            pubDate = (TextView) itemView.findViewById(R.id.date);
+            title = itemView.findViewById(R.id.title);
+            pubDate = itemView.findViewById(R.id.date);
         }
     }
 

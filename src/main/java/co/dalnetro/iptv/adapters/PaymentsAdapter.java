@@ -77,9 +77,9 @@ public class PaymentsAdapter extends RecyclerView.Adapter implements View.OnClic
 
         RowViewHolder(View itemView) {
             super(itemView);
-            payment_id = (TextView) itemView.findViewById(R.id.payment_id);
-            amount = (TextView) itemView.findViewById(R.id.amount);
-            created_at = (TextView) itemView.findViewById(R.id.created_at);
+            payment_id = itemView.findViewById(R.id.payment_id);
+            amount = itemView.findViewById(R.id.amount);
+            created_at = itemView.findViewById(R.id.created_at);
         }
     }
 }

@@ -77,10 +77,10 @@ public class SubscriptionsAdapter extends RecyclerView.Adapter implements View.O
 
         RowViewHolder(View itemView) {
             super(itemView);
-            subscription = (TextView) itemView.findViewById(R.id.subscription);
-            start_date = (TextView) itemView.findViewById(R.id.start_date);
-            expiry_date = (TextView) itemView.findViewById(R.id.expiry_date);
-            amount = (TextView) itemView.findViewById(R.id.amount);
+            subscription = itemView.findViewById(R.id.subscription);
+            start_date = itemView.findViewById(R.id.start_date);
+            expiry_date = itemView.findViewById(R.id.expiry_date);
+            amount = itemView.findViewById(R.id.amount);
         }
     }
 }

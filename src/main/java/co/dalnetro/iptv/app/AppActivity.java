@@ -35,9 +35,9 @@ public class AppActivity extends AppCompatActivity {
     }
 
     public void initPoweredBy() {
-        TextView dalnetro = (TextView) findViewById(R.id.dalnetro);
-        Button dalnetro_logo = (Button) findViewById(R.id.dalnetro_logo);
-        ViewGroup powered_by = (ViewGroup) findViewById(R.id.powered_by);
+        TextView dalnetro = findViewById(R.id.dalnetro);
+        Button dalnetro_logo = findViewById(R.id.dalnetro_logo);
+        ViewGroup powered_by = findViewById(R.id.powered_by);
         if (dalnetro != null && dalnetro_logo != null && powered_by != null) {
             Helpers.setOnFocusScale(dalnetro_logo);
             dalnetro_logo.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://vendor.example"))));

@@ -60,8 +60,7 @@ public class WeatherPresenter {
 		        	// "icon"; a missing key throws here.
 		        	JsonObject main = res.get("main").getAsJsonObject();
 		        	weather.temperatureInCelsius = main.get("temp").getAsDouble();
-		        	String icon = res.get("weather").getAsJsonArray().get(0).getAsJsonObject().get("icon").getAsString();
-		        	weather.icon = icon;
+		        	weather.icon = res.get("weather").getAsJsonArray().get(0).getAsJsonObject().get("icon").getAsString();
 		            view.changeWeather(weather);
 		            view.hideLoading();
 		        } else {

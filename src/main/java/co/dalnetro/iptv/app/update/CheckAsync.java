@@ -26,8 +26,7 @@ class CheckAsync extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        String response = HttpUtils.get(url);
-        return response;
+        return HttpUtils.get(url);
     }
 
 
