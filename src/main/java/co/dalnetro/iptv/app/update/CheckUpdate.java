@@ -42,12 +42,12 @@ public class CheckUpdate {
                 File dir = StorageUtils.getCacheDirectory(context);
                 String incomeApkName = apkUrl.substring(apkUrl.lastIndexOf("/") + 1, apkUrl.length());
                 File apkFile = new File(dir, incomeApkName);
-                boolean isDownLoaded = context.getSharedPreferences("CheckUpdate", 0).getBoolean(incomeApkName + "_downloaded", false);
-                boolean isDownLoading = context.getSharedPreferences("CheckUpdate", 0).getBoolean(incomeApkName + "_downloading", false);
+                boolean isDownLoaded = context.getSharedPreferences("CheckUpdate", Context.MODE_PRIVATE).getBoolean(incomeApkName + "_downloaded", false);
+                boolean isDownLoading = context.getSharedPreferences("CheckUpdate", Context.MODE_PRIVATE).getBoolean(incomeApkName + "_downloading", false);
                 if (apkFile.exists() && isDownLoaded) {
                     if (!isSignedLikeThisApp(apkFile)) {
                         apkFile.delete();
-                        context.getSharedPreferences("CheckUpdate", 0).edit().putBoolean(incomeApkName + "_downloaded", false).apply();
+                        context.getSharedPreferences("CheckUpdate", Context.MODE_PRIVATE).edit().putBoolean(incomeApkName + "_downloaded", false).apply();
                         Log.e("CheckUpdate", "apk signature mismatch");
                     } else if (onNewVersionAvailable != null) {
                         onNewVersionAvailable.onNewVersionAvailable(latestVersionCode, getApkUri(apkFile));
@@ -79,7 +79,7 @@ public class CheckUpdate {
 
     private Uri getApkUri(File apkFile) {
         Uri uri;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".update.provider", apkFile);
         } else {
             try {

@@ -48,15 +48,15 @@ public class DownloadService extends IntentService {
             out = new FileOutputStream(apkFile);
             byte[] buffer = new byte[BUFFER_SIZE];
 
-            getSharedPreferences("CheckUpdate", 0).edit().putBoolean(apkName + "_downloaded", false).apply();
-            getSharedPreferences("CheckUpdate", 0).edit().putBoolean(apkName + "_downloading", true).apply();
+            getSharedPreferences("CheckUpdate", MODE_PRIVATE).edit().putBoolean(apkName + "_downloaded", false).apply();
+            getSharedPreferences("CheckUpdate", MODE_PRIVATE).edit().putBoolean(apkName + "_downloading", true).apply();
             while ((byteread = in.read(buffer)) != -1) {
                 bytesum += byteread;
                 out.write(buffer, 0, byteread);
                 int progress = (int) (bytesum * 100L / bytetotal);
                 Log.e("CheckUpdate", "progress = " + progress);
             }
-            getSharedPreferences("CheckUpdate", 0).edit().putBoolean(apkName + "_downloaded", true).apply();
+            getSharedPreferences("CheckUpdate", MODE_PRIVATE).edit().putBoolean(apkName + "_downloaded", true).apply();
         } catch (final Exception e) {
             Log.e("CheckUpdate", "download apk file error:" + e.getMessage());
 
@@ -73,7 +73,7 @@ public class DownloadService extends IntentService {
                 } catch (IOException e) {
                 }
             }
-            getSharedPreferences("CheckUpdate", 0).edit().putBoolean(apkName + "_downloading", false).apply();
+            getSharedPreferences("CheckUpdate", MODE_PRIVATE).edit().putBoolean(apkName + "_downloading", false).apply();
         }
     }
 
@@ -81,6 +81,6 @@ public class DownloadService extends IntentService {
     public void onDestroy() {
         super.onDestroy();
         if (apkName != null)
-            getSharedPreferences("CheckUpdate", 0).edit().putBoolean(apkName + "_downloading", false).apply();
+            getSharedPreferences("CheckUpdate", MODE_PRIVATE).edit().putBoolean(apkName + "_downloading", false).apply();
     }
 }
